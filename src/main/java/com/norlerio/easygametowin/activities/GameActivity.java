@@ -1,0 +1,98 @@
+package com.norlerio.easygametowin.activities;
+
+import android.graphics.Point;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.norlerio.easygametowin.R;
+import com.norlerio.easygametowin.game.GameView;
+
+public class GameActivity extends AppCompatActivity {
+    private GameView gameView;
+    private MediaPlayer mediaDie;
+    private MediaPlayer mediaJump;
+    private MediaPlayer mediaPoint;
+    private MediaPlayer mediaTheme;
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // 1024 is FLAG_FULLSCREEN, which hides the status bar during play.
+        getWindow().setFlags(1024, 1024);
+        Point point = new Point();
+        getWindowManager().getDefaultDisplay().getSize(point);
+        Bundle extras = getIntent().getExtras();
+        // Both extras come from the play button in MainGameActivity, which always puts
+        // platformHeight and isEasy.
+        int platformHeight = extras.getInt("platformHeight");
+        boolean isEasy = extras.getBoolean("isEasy");
+        this.gameView = new GameView(this, this, point.x, point.y, platformHeight, isEasy);
+        setContentView(this.gameView);
+    }
+
+    /**
+     * The player is created on the first call and reused afterwards. The theme loops, while the
+     * die, jump and point sounds play once per call.
+     */
+    public void themeStart() {
+        if (this.mediaTheme == null) {
+            this.mediaTheme = MediaPlayer.create(getApplicationContext(), R.raw.theme);
+        }
+        this.mediaTheme.start();
+        this.mediaTheme.setLooping(true);
+    }
+
+    public void themePause() {
+        MediaPlayer mediaPlayer = this.mediaTheme;
+        if (mediaPlayer != null) {
+            mediaPlayer.pause();
+        }
+    }
+
+    public void dieStart() {
+        if (this.mediaDie == null) {
+            this.mediaDie = MediaPlayer.create(getApplicationContext(), R.raw.die);
+        }
+        this.mediaDie.start();
+        this.mediaDie.setLooping(false);
+    }
+
+    public void jumpStart() {
+        if (this.mediaJump == null) {
+            this.mediaJump = MediaPlayer.create(getApplicationContext(), R.raw.jump);
+        }
+        this.mediaJump.start();
+        this.mediaJump.setLooping(false);
+    }
+
+    public void pointStart() {
+        if (this.mediaPoint == null) {
+            this.mediaPoint = MediaPlayer.create(getApplicationContext(), R.raw.point);
+        }
+        this.mediaPoint.start();
+        this.mediaPoint.setLooping(false);
+    }
+
+    /**
+     * Left empty so the back key does nothing during play.
+     */
+    @Override // androidx.fragment.app.FragmentActivity
+    public void onBackPressed() {
+    }
+
+    @Override // android.app.Activity
+    protected void onPause() {
+        // The music is paused and the game view is flagged as paused before the activity itself
+        // pauses.
+        themePause();
+        this.gameView.setPause(true);
+        super.onPause();
+    }
+
+    @Override // androidx.fragment.app.FragmentActivity
+    protected void onResume() {
+        super.onResume();
+    }
+}

@@ -1,0 +1,235 @@
+package com.norlerio.easygametowin.activities;
+
+import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.widget.HorizontalScrollView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.widget.Toolbar;
+import androidx.viewpager.widget.ViewPager;
+
+import com.norlerio.easygametowin.R;
+import com.norlerio.easygametowin.adapters.Communicator;
+import com.norlerio.easygametowin.adapters.MainPagerAdapter;
+import com.norlerio.easygametowin.fragments.BaseFragment;
+import com.norlerio.easygametowin.fragments.HomeFragment;
+import com.norlerio.easygametowin.fragments.SettingsFragment;
+import com.norlerio.easygametowin.utils.Const;
+import com.norlerio.easygametowin.utils.CustomViewPager;
+import com.norlerio.easygametowin.utils.SharedPrefHelper;
+import com.norlerio.easygametowin.utils.Utils;
+
+public class MainActivity extends BaseActivity implements Communicator {
+    private AlertDialog alertDialogRateApp;
+    private int countForRateApp;
+    private boolean isRateApp;
+    private RadioGroup radioGroup;
+    private HorizontalScrollView scrollMenu;
+    private String[] titles;
+    private TextView txtTitleOptionSelected;
+    private CustomViewPager viewPager;
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // 128 is FLAG_KEEP_SCREEN_ON.
+        getWindow().addFlags(128);
+        setContentView(R.layout.activity_main);
+        setViewComponents();
+        setToolbar();
+        checkForPermission();
+        // setRateApp must load the stored values before updateCountRate increments the count, or
+        // the count would restart from 0.
+        setRateApp();
+        updateCountRate();
+    }
+
+    private void setViewComponents() {
+        this.viewPager = (CustomViewPager) findViewById(R.id.view_pager);
+        this.scrollMenu = (HorizontalScrollView) findViewById(R.id.scroll_menu);
+        this.titles = getResources().getStringArray(R.array.app_main_titles);
+        // At least two titles are required, because slots 0 and 1 are filled here. The same array
+        // supplies the toolbar title by page position.
+        BaseFragment[] baseFragmentArr = new BaseFragment[this.titles.length];
+        baseFragmentArr[0] = new HomeFragment();
+        baseFragmentArr[1] = new SettingsFragment();
+        MainPagerAdapter mainPagerAdapter = new MainPagerAdapter(getSupportFragmentManager(), this.titles, baseFragmentArr, 1);
+        this.viewPager.setAdapter(mainPagerAdapter);
+        // Keeps every page alive. For example, 2 pages gives a limit of 1.
+        this.viewPager.setOffscreenPageLimit(mainPagerAdapter.getCount() - 1);
+        this.viewPager.setPageMargin(getResources().getDimensionPixelSize(R.dimen.mp_margin_large));
+        this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            // from class: com.norlerio.easygametowin.activities.MainActivity.1
+            @Override // androidx.viewpager.widget.ViewPager.OnPageChangeListener
+            public void onPageScrolled(int i, float f, int i2) {
+            }
+
+            @Override // androidx.viewpager.widget.ViewPager.OnPageChangeListener
+            public void onPageScrollStateChanged(int i) {
+            }
+
+            @Override // androidx.viewpager.widget.ViewPager.OnPageChangeListener
+            public void onPageSelected(int i) {
+                // Keep the menu selection in sync with the swiped page
+                int checkedId = i == 0 ? R.id.radio_button_home : i == 1 ? R.id.radio_button_settings : 0;
+                // This listener and the radio listener trigger each other. The loop stops once the
+                // page and the checked button agree.
+                MainActivity.this.radioGroup.check(checkedId);
+            }
+        });
+        this.txtTitleOptionSelected = (TextView) findViewById(R.id.txtSelectedOption);
+        this.radioGroup = (RadioGroup) findViewById(R.id.radio_group_controls);
+        this.radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            // from class: com.norlerio.easygametowin.activities.MainActivity.2
+            @Override // android.widget.RadioGroup.OnCheckedChangeListener
+            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+                RadioButton radioButton;
+                RadioButton homeButton = (RadioButton) MainActivity.this.findViewById(R.id.radio_button_home);
+                // Any unknown id falls back to the home button and page 0.
+                int position = 0;
+                switch (i) {
+                    case R.id.radio_button_home:
+                        radioButton = (RadioButton) MainActivity.this.findViewById(R.id.radio_button_home);
+                        position = 0;
+                        break;
+                    case R.id.radio_button_settings:
+                        RadioButton settingsButton = (RadioButton) MainActivity.this.findViewById(R.id.radio_button_settings);
+                        radioButton = settingsButton;
+                        position = 1;
+                        break;
+                    default:
+                        radioButton = homeButton;
+                        break;
+                }
+                // Centres the checked button in the menu. A button spanning 300–500 px in a 400 px
+                // wide scroller scrolls to (300 + 500 − 400) / 2 = 200.
+                MainActivity.this.scrollMenu.scrollTo(((radioButton.getLeft() + radioButton.getRight()) - MainActivity.this.scrollMenu.getWidth()) / 2, 0);
+                MainActivity.this.viewPager.setCurrentItem(position);
+                MainActivity mainActivity = MainActivity.this;
+                mainActivity.txtTitleOptionSelected.setText(mainActivity.titles[position]);
+            }
+        });
+        this.txtTitleOptionSelected.setText(this.titles[0]);
+    }
+
+    private void setToolbar() {
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        ActionBar supportActionBar = getSupportActionBar();
+        if (supportActionBar != null) {
+            supportActionBar.setDisplayHomeAsUpEnabled(false);
+            supportActionBar.setDisplayShowHomeEnabled(true);
+        }
+    }
+
+    private void setRateApp() {
+        // Both preferences are stored as strings and parsed. A value of "1" in rate_app means the
+        // user accepted, and the prompt stops.
+        if (Integer.parseInt(SharedPrefHelper.getStringPreference(getApplicationContext(), "rate_app", "0")) == 1) {
+            this.isRateApp = true;
+        }
+        this.countForRateApp = 0;
+        this.countForRateApp = Integer.parseInt(SharedPrefHelper.getStringPreference(getApplicationContext(), "count_for_rate_app", "0"));
+    }
+
+    /**
+     * This runs on every onCreate, and the new count is saved before the check. The dialog appears
+     * from the fourth creation on: a stored 3 becomes 4 and passes the > 3 test.
+     */
+    private void updateCountRate() {
+        this.countForRateApp++;
+        SharedPrefHelper.setSharedPreference("count_for_rate_app", "" + this.countForRateApp, this);
+        if (!this.isRateApp && this.countForRateApp > 3) {
+            showDialogRateApp();
+        }
+    }
+
+    private void showDialogRateApp() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(R.string.text_title_dialog_rate_app);
+        builder.setMessage(R.string.text_message_rate_app);
+        // The dialog is not cancelable, so only the two buttons close it. Each button updates the
+        // stored state.
+        builder.setCancelable(false);
+        builder.setPositiveButton(R.string.text_accept_dialog, new DialogInterface.OnClickListener() {
+            // from class: com.norlerio.easygametowin.activities.MainActivity.3
+            @Override // android.content.DialogInterface.OnClickListener
+            public void onClick(DialogInterface dialogInterface, int i) {
+                MainActivity.this.acceptRateApp();
+            }
+        });
+        builder.setNegativeButton(R.string.text_more_later, new DialogInterface.OnClickListener() {
+            // from class: com.norlerio.easygametowin.activities.MainActivity.4
+            @Override // android.content.DialogInterface.OnClickListener
+            public void onClick(DialogInterface dialogInterface, int i) {
+                MainActivity.this.cancelRateApp();
+            }
+        });
+        // A failure to show the dialog is only logged. The count stays saved, so the next creation
+        // tries again.
+        try {
+            this.alertDialogRateApp = builder.create();
+            this.alertDialogRateApp.show();
+        } catch (Exception e) {
+            Utils.showLogEnableMessage("Exception in showDialogRateApp: " + e.getMessage());
+        }
+    }
+
+    /**
+     * "Later" clears both values, so the prompt returns after another four creations.
+     */
+    private void cancelRateApp() {
+        this.alertDialogRateApp.dismiss();
+        this.isRateApp = false;
+        this.countForRateApp = 0;
+        SharedPrefHelper.setSharedPreference("rate_app", "0", this);
+        SharedPrefHelper.setSharedPreference("count_for_rate_app", "0", this);
+    }
+
+    private void checkForPermission() {
+        // Skips the request when Const turns permissions off or they are already granted.
+        // Otherwise it passes the current intent to PermissionRequestActivity.
+        if (!Const.REQUIRE_PERMISSIONS || PermissionRequestActivity.havePermissions(this)) {
+            return;
+        }
+        PermissionRequestActivity.showPermissionRequest(this, getIntent());
+    }
+
+    private void acceptRateApp() {
+        // The accepted flag is saved before leaving, so the prompt stays off even if no store can
+        // be opened.
+        this.isRateApp = true;
+        SharedPrefHelper.setSharedPreference("rate_app", "1", this);
+        Uri uri = Uri.parse("market://details?id=" + getPackageName());
+        Intent intent = new Intent("android.intent.action.VIEW", uri);
+        // 1208483840 is NO_HISTORY | NEW_DOCUMENT | MULTIPLE_TASK. These flags keep the store page
+        // out of this app's back stack.
+        intent.addFlags(1208483840);
+        try {
+            this.alertDialogRateApp.dismiss();
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override // com.norlerio.easygametowin.adapters.Communicator
+    public void setSomeOne() {
+    }
+}
