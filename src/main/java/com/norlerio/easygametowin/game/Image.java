@@ -11,10 +11,8 @@ import android.graphics.Rect;
  */
 public class Image {
 
-    private Resources res;
     private int x,y;
     private int width,height;
-    private int drawable;
     private Bitmap image;
 
     public Image(int x, int y, int width, int height, Resources res, int drawable) {
@@ -22,14 +20,14 @@ public class Image {
         this.y = y;
         this.width = width;
         this.height = height;
-        this.res = res;
-        this.drawable = drawable;
-        setBitmap();
+        image = scaledBitmap(res, drawable, width, height);
     }
 
-    private void setBitmap() {
-        image = BitmapFactory.decodeResource(res, drawable);
-        image = Bitmap.createScaledBitmap(image, width, height, false);
+    /**
+     * Decodes the drawable and scales it to width x height.
+     */
+    static Bitmap scaledBitmap(Resources res, int drawable, int width, int height) {
+        return Bitmap.createScaledBitmap(BitmapFactory.decodeResource(res, drawable), width, height, false);
     }
 
     public int getX() {
