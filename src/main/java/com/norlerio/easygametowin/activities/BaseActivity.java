@@ -1,5 +1,6 @@
 package com.norlerio.easygametowin.activities;
 
+import android.graphics.PixelFormat;
 import android.view.Window;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -17,8 +18,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         int height = getResources().getDisplayMetrics().heightPixels;
         Window window = getWindow();
         window.setBackgroundDrawable(GradientUtils.create(ContextCompat.getColor(this, R.color.mp_theme_dark_blue_gradientColor), ContextCompat.getColor(this, R.color.mp_theme_dark_blue_colorPrimary), height / 2, 0.5f, 0.5f));
-        // 1 is PixelFormat.RGBA_8888, which is used for the gradient background.
-        window.setFormat(1);
+        // RGBA_8888 is used for the gradient background.
+        window.setFormat(PixelFormat.RGBA_8888);
     }
 
     @Override // androidx.fragment.app.FragmentActivity

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.WindowManager;
 import android.widget.HorizontalScrollView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.norlerio.easygametowin.R;
@@ -23,6 +25,8 @@ import com.norlerio.easygametowin.fragments.HomeFragment;
 import com.norlerio.easygametowin.fragments.SettingsFragment;
 import com.norlerio.easygametowin.utils.Const;
 import com.norlerio.easygametowin.utils.CustomViewPager;
+import com.norlerio.easygametowin.utils.PrefDefaults;
+import com.norlerio.easygametowin.utils.PrefKeys;
 import com.norlerio.easygametowin.utils.SharedPrefHelper;
 import com.norlerio.easygametowin.utils.Utils;
 
@@ -39,8 +43,7 @@ public class MainActivity extends BaseActivity implements Communicator {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 128 is FLAG_KEEP_SCREEN_ON.
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_main);
         setViewComponents();
         setToolbar();
@@ -60,7 +63,7 @@ public class MainActivity extends BaseActivity implements Communicator {
         BaseFragment[] baseFragmentArr = new BaseFragment[this.titles.length];
         baseFragmentArr[0] = new HomeFragment();
         baseFragmentArr[1] = new SettingsFragment();
-        MainPagerAdapter mainPagerAdapter = new MainPagerAdapter(getSupportFragmentManager(), this.titles, baseFragmentArr, 1);
+        MainPagerAdapter mainPagerAdapter = new MainPagerAdapter(getSupportFragmentManager(), this.titles, baseFragmentArr, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         this.viewPager.setAdapter(mainPagerAdapter);
         // Keeps every page alive. For example, 2 pages gives a limit of 1.
         this.viewPager.setOffscreenPageLimit(mainPagerAdapter.getCount() - 1);
@@ -131,11 +134,11 @@ public class MainActivity extends BaseActivity implements Communicator {
     private void setRateApp() {
         // Both preferences are stored as strings and parsed. A value of "1" in rate_app means the
         // user accepted, and the prompt stops.
-        if (Integer.parseInt(SharedPrefHelper.getStringPreference(getApplicationContext(), "rate_app", "0")) == 1) {
+        if (Integer.parseInt(SharedPrefHelper.getStringPreference(getApplicationContext(), PrefKeys.RATE_APP, PrefDefaults.RATE_APP)) == 1) {
             this.isRateApp = true;
         }
         this.countForRateApp = 0;
-        this.countForRateApp = Integer.parseInt(SharedPrefHelper.getStringPreference(getApplicationContext(), "count_for_rate_app", "0"));
+        this.countForRateApp = Integer.parseInt(SharedPrefHelper.getStringPreference(getApplicationContext(), PrefKeys.COUNT_FOR_RATE_APP, PrefDefaults.COUNT_FOR_RATE_APP));
     }
 
     /**
@@ -144,7 +147,7 @@ public class MainActivity extends BaseActivity implements Communicator {
      */
     private void updateCountRate() {
         this.countForRateApp++;
-        SharedPrefHelper.setSharedPreference("count_for_rate_app", "" + this.countForRateApp, this);
+        SharedPrefHelper.setSharedPreference(PrefKeys.COUNT_FOR_RATE_APP, "" + this.countForRateApp, this);
         if (!this.isRateApp && this.countForRateApp > 3) {
             showDialogRateApp();
         }
@@ -188,8 +191,8 @@ public class MainActivity extends BaseActivity implements Communicator {
         this.alertDialogRateApp.dismiss();
         this.isRateApp = false;
         this.countForRateApp = 0;
-        SharedPrefHelper.setSharedPreference("rate_app", "0", this);
-        SharedPrefHelper.setSharedPreference("count_for_rate_app", "0", this);
+        SharedPrefHelper.setSharedPreference(PrefKeys.RATE_APP, "0", this);
+        SharedPrefHelper.setSharedPreference(PrefKeys.COUNT_FOR_RATE_APP, "0", this);
     }
 
     private void checkForPermission() {
@@ -205,17 +208,16 @@ public class MainActivity extends BaseActivity implements Communicator {
         // The accepted flag is saved before leaving, so the prompt stays off even if no store can
         // be opened.
         this.isRateApp = true;
-        SharedPrefHelper.setSharedPreference("rate_app", "1", this);
+        SharedPrefHelper.setSharedPreference(PrefKeys.RATE_APP, "1", this);
         Uri uri = Uri.parse("market://details?id=" + getPackageName());
-        Intent intent = new Intent("android.intent.action.VIEW", uri);
-        // 1208483840 is NO_HISTORY | NEW_DOCUMENT | MULTIPLE_TASK. These flags keep the store page
-        // out of this app's back stack.
-        intent.addFlags(1208483840);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+        // These flags keep the store page out of this app's back stack.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
         try {
             this.alertDialogRateApp.dismiss();
             startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
         }
     }
 

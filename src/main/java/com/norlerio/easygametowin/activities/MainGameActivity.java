@@ -3,6 +3,7 @@ package com.norlerio.easygametowin.activities;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.widget.ImageView;
@@ -12,6 +13,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.norlerio.easygametowin.R;
 import com.norlerio.easygametowin.game.PlayerIdle;
+import com.norlerio.easygametowin.utils.PrefDefaults;
+import com.norlerio.easygametowin.utils.PrefKeys;
 import com.norlerio.easygametowin.utils.SharedPrefHelper;
 
 public class MainGameActivity extends AppCompatActivity {
@@ -28,8 +31,7 @@ public class MainGameActivity extends AppCompatActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_main_game);
-        // 1024 is FLAG_FULLSCREEN.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // These are the defaults for each visit. setVolume below replaces isVolumeOn with the
         // stored value.
         this.isEasy = false;
@@ -87,7 +89,7 @@ public class MainGameActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // Stores the opposite of the current state. setVolume then re-reads it, so the
                 // icon and isVolumeOn follow the stored value.
-                SharedPrefHelper.setSharedPreference("is_volume_on", MainGameActivity.this.isVolumeOn ? "0" : "1", MainGameActivity.this.getApplicationContext());
+                SharedPrefHelper.setSharedPreference(PrefKeys.IS_VOLUME_ON, MainGameActivity.this.isVolumeOn ? "0" : "1", MainGameActivity.this.getApplicationContext());
                 MainGameActivity.this.setVolume();
             }
         });
@@ -98,18 +100,18 @@ public class MainGameActivity extends AppCompatActivity {
     }
 
     private void setAnimationBtnPlay() {
-        // Fades from 0 to 1 over 400 ms after a 100 ms offset. Mode 2 is REVERSE and −1 is
-        // INFINITE, so the button pulses for as long as the screen is shown.
+        // Fades from 0 to 1 over 400 ms after a 100 ms offset, reversing for ever, so the button
+        // pulses for as long as the screen is shown.
         Animation alphaAnimation = new AlphaAnimation(0.0f, 1.0f);
         alphaAnimation.setDuration(400L);
         alphaAnimation.setStartOffset(100L);
-        alphaAnimation.setRepeatMode(2);
-        alphaAnimation.setRepeatCount(-1);
+        alphaAnimation.setRepeatMode(Animation.REVERSE);
+        alphaAnimation.setRepeatCount(Animation.INFINITE);
         this.btnPlay.startAnimation(alphaAnimation);
     }
 
     private void setVolume() {
-        boolean booleanPreference = SharedPrefHelper.getBooleanPreference(getApplicationContext(), "is_volume_on", "1");
+        boolean booleanPreference = SharedPrefHelper.getBooleanPreference(getApplicationContext(), PrefKeys.IS_VOLUME_ON, PrefDefaults.IS_VOLUME_ON);
         this.isVolumeOn = booleanPreference;
         if (booleanPreference) {
             this.btnVolume.setImageResource(R.drawable.ic_volume_on);

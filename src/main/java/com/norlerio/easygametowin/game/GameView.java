@@ -12,6 +12,8 @@ import android.view.View;
 import com.norlerio.easygametowin.R;
 import com.norlerio.easygametowin.activities.GameActivity;
 import com.norlerio.easygametowin.activities.MainGameActivity;
+import com.norlerio.easygametowin.utils.PrefDefaults;
+import com.norlerio.easygametowin.utils.PrefKeys;
 import com.norlerio.easygametowin.utils.SharedPrefHelper;
 
 import java.util.ArrayList;
@@ -86,7 +88,7 @@ public class GameView extends View {
         velocityPlatform=6;
         random = new Random();
         score = 0;
-        isVolumeOn = SharedPrefHelper.getBooleanPreference(context, "is_volume_on", "1");
+        isVolumeOn = SharedPrefHelper.getBooleanPreference(context, PrefKeys.IS_VOLUME_ON, PrefDefaults.IS_VOLUME_ON);
         isPause = false;
 
         // Must be set before any valueDp call below, since they all multiply by it.
@@ -127,7 +129,7 @@ public class GameView extends View {
         paint = new Paint();
         // Read once per game and never raised here, so each coin beyond the stored best writes the
         // preference again.
-        maxScore = SharedPrefHelper.getIntPreference(context,"score", "0");
+        maxScore = SharedPrefHelper.getIntPreference(context, PrefKeys.SCORE, PrefDefaults.SCORE);
 
         if(isVolumeOn){
             parent.themeStart();
@@ -234,7 +236,7 @@ public class GameView extends View {
                     isVolumeOnInt = "1";
                 }
                 // Stored as "0" or "1", matching the "1" default read in the constructor.
-                SharedPrefHelper.setSharedPreference("is_volume_on", isVolumeOnInt, context);
+                SharedPrefHelper.setSharedPreference(PrefKeys.IS_VOLUME_ON, isVolumeOnInt, context);
                 return true;
             }
 
@@ -295,7 +297,7 @@ public class GameView extends View {
                     parent.pointStart();
 
                 if(score > maxScore){
-                    SharedPrefHelper.setSharedPreference("score",""+score, context);
+                    SharedPrefHelper.setSharedPreference(PrefKeys.SCORE,""+score, context);
                 }
             }
         }
