@@ -46,9 +46,8 @@ public class GameActivity extends AppCompatActivity {
     }
 
     public void themePause() {
-        MediaPlayer mediaPlayer = this.mediaTheme;
-        if (mediaPlayer != null) {
-            mediaPlayer.pause();
+        if (this.mediaTheme != null) {
+            this.mediaTheme.pause();
         }
     }
 

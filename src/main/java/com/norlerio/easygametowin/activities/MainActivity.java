@@ -13,7 +13,6 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
@@ -55,8 +54,8 @@ public class MainActivity extends BaseActivity implements Communicator {
     }
 
     private void setViewComponents() {
-        this.viewPager = (CustomViewPager) findViewById(R.id.view_pager);
-        this.scrollMenu = (HorizontalScrollView) findViewById(R.id.scroll_menu);
+        this.viewPager = findViewById(R.id.view_pager);
+        this.scrollMenu = findViewById(R.id.scroll_menu);
         this.titles = getResources().getStringArray(R.array.app_main_titles);
         // At least two titles are required, because slots 0 and 1 are filled here. The same array
         // supplies the toolbar title by page position.
@@ -87,24 +86,23 @@ public class MainActivity extends BaseActivity implements Communicator {
                 MainActivity.this.radioGroup.check(checkedId);
             }
         });
-        this.txtTitleOptionSelected = (TextView) findViewById(R.id.txtSelectedOption);
-        this.radioGroup = (RadioGroup) findViewById(R.id.radio_group_controls);
+        this.txtTitleOptionSelected = findViewById(R.id.txtSelectedOption);
+        this.radioGroup = findViewById(R.id.radio_group_controls);
         this.radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             // from class: com.norlerio.easygametowin.activities.MainActivity.2
             @Override // android.widget.RadioGroup.OnCheckedChangeListener
             public void onCheckedChanged(RadioGroup radioGroup, int i) {
                 RadioButton radioButton;
-                RadioButton homeButton = (RadioButton) MainActivity.this.findViewById(R.id.radio_button_home);
+                RadioButton homeButton = MainActivity.this.findViewById(R.id.radio_button_home);
                 // Any unknown id falls back to the home button and page 0.
                 int position = 0;
                 switch (i) {
                     case R.id.radio_button_home:
-                        radioButton = (RadioButton) MainActivity.this.findViewById(R.id.radio_button_home);
+                        radioButton = MainActivity.this.findViewById(R.id.radio_button_home);
                         position = 0;
                         break;
                     case R.id.radio_button_settings:
-                        RadioButton settingsButton = (RadioButton) MainActivity.this.findViewById(R.id.radio_button_settings);
-                        radioButton = settingsButton;
+                        radioButton = MainActivity.this.findViewById(R.id.radio_button_settings);
                         position = 1;
                         break;
                     default:
@@ -115,15 +113,14 @@ public class MainActivity extends BaseActivity implements Communicator {
                 // wide scroller scrolls to (300 + 500 − 400) / 2 = 200.
                 MainActivity.this.scrollMenu.scrollTo(((radioButton.getLeft() + radioButton.getRight()) - MainActivity.this.scrollMenu.getWidth()) / 2, 0);
                 MainActivity.this.viewPager.setCurrentItem(position);
-                MainActivity mainActivity = MainActivity.this;
-                mainActivity.txtTitleOptionSelected.setText(mainActivity.titles[position]);
+                MainActivity.this.txtTitleOptionSelected.setText(MainActivity.this.titles[position]);
             }
         });
         this.txtTitleOptionSelected.setText(this.titles[0]);
     }
 
     private void setToolbar() {
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
             supportActionBar.setDisplayHomeAsUpEnabled(false);
@@ -137,7 +134,6 @@ public class MainActivity extends BaseActivity implements Communicator {
         if (Integer.parseInt(SharedPrefHelper.getStringPreference(getApplicationContext(), PrefKeys.RATE_APP, PrefDefaults.RATE_APP)) == 1) {
             this.isRateApp = true;
         }
-        this.countForRateApp = 0;
         this.countForRateApp = Integer.parseInt(SharedPrefHelper.getStringPreference(getApplicationContext(), PrefKeys.COUNT_FOR_RATE_APP, PrefDefaults.COUNT_FOR_RATE_APP));
     }
 

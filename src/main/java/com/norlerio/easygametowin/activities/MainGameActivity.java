@@ -46,12 +46,12 @@ public class MainGameActivity extends AppCompatActivity {
     }
 
     private void setViewComponents() {
-        this.btnPlay = (TextView) findViewById(R.id.btn_play);
-        this.btnEasy = (TextView) findViewById(R.id.txt_easy);
-        this.platform = (ImageView) findViewById(R.id.platform_game);
-        this.playerIdle = (ImageView) findViewById(R.id.player_idle);
-        this.btnClose = (ImageView) findViewById(R.id.btn_close);
-        this.btnVolume = (ImageView) findViewById(R.id.volume_ctrl);
+        this.btnPlay = findViewById(R.id.btn_play);
+        this.btnEasy = findViewById(R.id.txt_easy);
+        this.platform = findViewById(R.id.platform_game);
+        this.playerIdle = findViewById(R.id.player_idle);
+        this.btnClose = findViewById(R.id.btn_close);
+        this.btnVolume = findViewById(R.id.volume_ctrl);
     }
 
     private void setListeners() {
@@ -111,9 +111,8 @@ public class MainGameActivity extends AppCompatActivity {
     }
 
     private void setVolume() {
-        boolean booleanPreference = SharedPrefHelper.getBooleanPreference(getApplicationContext(), PrefKeys.IS_VOLUME_ON, PrefDefaults.IS_VOLUME_ON);
-        this.isVolumeOn = booleanPreference;
-        if (booleanPreference) {
+        this.isVolumeOn = SharedPrefHelper.getBooleanPreference(getApplicationContext(), PrefKeys.IS_VOLUME_ON, PrefDefaults.IS_VOLUME_ON);
+        if (this.isVolumeOn) {
             this.btnVolume.setImageResource(R.drawable.ic_volume_on);
         } else {
             this.btnVolume.setImageResource(R.drawable.ic_volume_off);

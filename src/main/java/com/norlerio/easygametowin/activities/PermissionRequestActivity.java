@@ -77,7 +77,7 @@ public class PermissionRequestActivity extends AppCompatActivity {
     }
 
     private void startNextIntent() {
-        startActivity((Intent) getIntent().getParcelableExtra(EXTRA_NEXT_INTENT));
+        startActivity(getIntent().getParcelableExtra(EXTRA_NEXT_INTENT));
         finish();
     }
 }
