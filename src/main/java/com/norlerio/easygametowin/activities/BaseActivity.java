@@ -22,12 +22,12 @@ public abstract class BaseActivity extends AppCompatActivity {
         window.setFormat(PixelFormat.RGBA_8888);
     }
 
-    @Override // androidx.fragment.app.FragmentActivity
+    @Override
     public void onResume() {
         super.onResume();
     }
 
-    @Override // androidx.fragment.app.FragmentActivity
+    @Override
     public void onPause() {
         super.onPause();
     }

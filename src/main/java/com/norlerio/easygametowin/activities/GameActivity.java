@@ -18,8 +18,8 @@ public class GameActivity extends AppCompatActivity {
     private MediaPlayer mediaTheme;
 
     @Override
-    protected void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // FLAG_FULLSCREEN hides the status bar during play.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         Point point = new Point();
@@ -78,11 +78,11 @@ public class GameActivity extends AppCompatActivity {
     /**
      * Left empty so the back key does nothing during play.
      */
-    @Override // androidx.fragment.app.FragmentActivity
+    @Override
     public void onBackPressed() {
     }
 
-    @Override // android.app.Activity
+    @Override
     protected void onPause() {
         // The music is paused and the game view is flagged as paused before the activity itself
         // pauses.
@@ -91,7 +91,7 @@ public class GameActivity extends AppCompatActivity {
         super.onPause();
     }
 
-    @Override // androidx.fragment.app.FragmentActivity
+    @Override
     protected void onResume() {
         super.onResume();
     }

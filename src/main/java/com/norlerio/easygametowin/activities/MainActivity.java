@@ -40,8 +40,8 @@ public class MainActivity extends BaseActivity implements Communicator {
     private CustomViewPager viewPager;
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_main);
         setViewComponents();
@@ -68,19 +68,18 @@ public class MainActivity extends BaseActivity implements Communicator {
         this.viewPager.setOffscreenPageLimit(mainPagerAdapter.getCount() - 1);
         this.viewPager.setPageMargin(getResources().getDimensionPixelSize(R.dimen.mp_margin_large));
         this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-            // from class: com.norlerio.easygametowin.activities.MainActivity.1
-            @Override // androidx.viewpager.widget.ViewPager.OnPageChangeListener
-            public void onPageScrolled(int i, float f, int i2) {
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
-            @Override // androidx.viewpager.widget.ViewPager.OnPageChangeListener
-            public void onPageScrollStateChanged(int i) {
+            @Override
+            public void onPageScrollStateChanged(int state) {
             }
 
-            @Override // androidx.viewpager.widget.ViewPager.OnPageChangeListener
-            public void onPageSelected(int i) {
+            @Override
+            public void onPageSelected(int position) {
                 // Keep the menu selection in sync with the swiped page
-                int checkedId = i == 0 ? R.id.radio_button_home : i == 1 ? R.id.radio_button_settings : 0;
+                int checkedId = position == 0 ? R.id.radio_button_home : position == 1 ? R.id.radio_button_settings : 0;
                 // This listener and the radio listener trigger each other. The loop stops once the
                 // page and the checked button agree.
                 MainActivity.this.radioGroup.check(checkedId);
@@ -89,14 +88,13 @@ public class MainActivity extends BaseActivity implements Communicator {
         this.txtTitleOptionSelected = findViewById(R.id.txtSelectedOption);
         this.radioGroup = findViewById(R.id.radio_group_controls);
         this.radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
-            // from class: com.norlerio.easygametowin.activities.MainActivity.2
-            @Override // android.widget.RadioGroup.OnCheckedChangeListener
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            @Override
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
                 RadioButton radioButton;
                 RadioButton homeButton = MainActivity.this.findViewById(R.id.radio_button_home);
                 // Any unknown id falls back to the home button and page 0.
                 int position = 0;
-                switch (i) {
+                switch (checkedId) {
                     case R.id.radio_button_home:
                         radioButton = MainActivity.this.findViewById(R.id.radio_button_home);
                         position = 0;
@@ -157,16 +155,14 @@ public class MainActivity extends BaseActivity implements Communicator {
         // stored state.
         builder.setCancelable(false);
         builder.setPositiveButton(R.string.text_accept_dialog, new DialogInterface.OnClickListener() {
-            // from class: com.norlerio.easygametowin.activities.MainActivity.3
-            @Override // android.content.DialogInterface.OnClickListener
-            public void onClick(DialogInterface dialogInterface, int i) {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
                 MainActivity.this.acceptRateApp();
             }
         });
         builder.setNegativeButton(R.string.text_more_later, new DialogInterface.OnClickListener() {
-            // from class: com.norlerio.easygametowin.activities.MainActivity.4
-            @Override // android.content.DialogInterface.OnClickListener
-            public void onClick(DialogInterface dialogInterface, int i) {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
                 MainActivity.this.cancelRateApp();
             }
         });
@@ -227,7 +223,7 @@ public class MainActivity extends BaseActivity implements Communicator {
         super.onDestroy();
     }
 
-    @Override // com.norlerio.easygametowin.adapters.Communicator
+    @Override
     public void setSomeOne() {
     }
 }

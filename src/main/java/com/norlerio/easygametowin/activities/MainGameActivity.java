@@ -28,8 +28,8 @@ public class MainGameActivity extends AppCompatActivity {
     private ImageView playerIdle;
 
     @Override
-    protected void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_game);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // These are the defaults for each visit. setVolume below replaces isVolumeOn with the
@@ -56,8 +56,7 @@ public class MainGameActivity extends AppCompatActivity {
 
     private void setListeners() {
         this.btnPlay.setOnClickListener(new View.OnClickListener() {
-            // from class: com.norlerio.easygametowin.activities.MainGameActivity.1
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View view) {
                 // The height is measured at click time, after layout, so the game receives the
                 // platform height as it appears on screen.
@@ -71,15 +70,13 @@ public class MainGameActivity extends AppCompatActivity {
             }
         });
         this.btnClose.setOnClickListener(new View.OnClickListener() {
-            // from class: com.norlerio.easygametowin.activities.MainGameActivity.2
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View view) {
                 MainGameActivity.this.finish();
             }
         });
         this.btnEasy.setOnClickListener(new View.OnClickListener() {
-            // from class: com.norlerio.easygametowin.activities.MainGameActivity.3
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View view) {
                 // Only turns easy mode on. The flag reaches the game with the next play tap.
                 MainGameActivity.this.isEasy = true;
@@ -122,7 +119,7 @@ public class MainGameActivity extends AppCompatActivity {
     /**
      * Back does nothing here, so the close button is the only way to leave this screen.
      */
-    @Override // androidx.appcompat.app.AppCompatActivity, androidx.fragment.app.FragmentActivity
+    @Override
     public void onBackPressed() {
     }
 }

@@ -56,8 +56,8 @@ public class PermissionRequestActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         String[] missing = getMissingPermissions(this);
         if (missing.length == 0) {
             startNextIntent();

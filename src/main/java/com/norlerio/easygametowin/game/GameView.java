@@ -149,8 +149,8 @@ public class GameView extends View {
     /**
      * Truncates after multiplying; 25 at density 1.5 gives 37.
      */
-    public static int valueDp(int px){
-        return (int)(px*density);
+    public static int valueDp(int dp){
+        return (int)(dp*density);
     }
 
     @Override

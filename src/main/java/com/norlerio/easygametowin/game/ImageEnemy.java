@@ -88,8 +88,8 @@ public class ImageEnemy {
     }
 
 
-    private void setLastImageEnemy(Bitmap lastImageFrog) {
-        this.lastImageEnemy = lastImageFrog;
+    private void setLastImageEnemy(Bitmap lastImageEnemy) {
+        this.lastImageEnemy = lastImageEnemy;
     }
 
     private Bitmap getLastImageEnemy() {

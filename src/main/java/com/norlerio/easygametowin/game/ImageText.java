@@ -19,7 +19,7 @@ public class ImageText {
     private int x, y, width, height;
     private Bitmap image;
 
-    public ImageText(Context context, int x, int y, int width, int height, String text, int sizeText, float px, boolean isTextCenterRect) {
+    public ImageText(Context context, int x, int y, int width, int height, String text, int sizeText, float density, boolean isTextCenterRect) {
         this.x = x;
         this.y = y;
         this.width = width;
@@ -37,7 +37,7 @@ public class ImageText {
         int cHeight = textBounds.height();
         int cWidth = textBounds.width();
         paint.setTextAlign(Paint.Align.LEFT);
-        paint.setTextSize(sizeText * px);
+        paint.setTextSize(sizeText * density);
         paint.getTextBounds(text, 0, text.length(), textBounds);
         Typeface typeface = ResourcesCompat.getFont(context, R.font.font_game);
         paint.setTypeface(typeface);
