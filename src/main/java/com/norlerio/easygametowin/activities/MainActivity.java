@@ -59,10 +59,10 @@ public class MainActivity extends BaseActivity implements Communicator {
         this.titles = getResources().getStringArray(R.array.app_main_titles);
         // At least two titles are required, because slots 0 and 1 are filled here. The same array
         // supplies the toolbar title by page position.
-        BaseFragment[] baseFragmentArr = new BaseFragment[this.titles.length];
-        baseFragmentArr[0] = new HomeFragment();
-        baseFragmentArr[1] = new SettingsFragment();
-        MainPagerAdapter mainPagerAdapter = new MainPagerAdapter(getSupportFragmentManager(), this.titles, baseFragmentArr, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+        BaseFragment[] fragments = new BaseFragment[this.titles.length];
+        fragments[Const.FRAGMENT_HOME] = new HomeFragment();
+        fragments[Const.FRAGMENT_SETTINGS] = new SettingsFragment();
+        MainPagerAdapter mainPagerAdapter = new MainPagerAdapter(getSupportFragmentManager(), this.titles, fragments, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         this.viewPager.setAdapter(mainPagerAdapter);
         // Keeps every page alive. For example, 2 pages gives a limit of 1.
         this.viewPager.setOffscreenPageLimit(mainPagerAdapter.getCount() - 1);
@@ -79,7 +79,7 @@ public class MainActivity extends BaseActivity implements Communicator {
             @Override
             public void onPageSelected(int position) {
                 // Keep the menu selection in sync with the swiped page
-                int checkedId = position == 0 ? R.id.radio_button_home : position == 1 ? R.id.radio_button_settings : 0;
+                int checkedId = position == Const.FRAGMENT_HOME ? R.id.radio_button_home : position == Const.FRAGMENT_SETTINGS ? R.id.radio_button_settings : 0;
                 // This listener and the radio listener trigger each other. The loop stops once the
                 // page and the checked button agree.
                 MainActivity.this.radioGroup.check(checkedId);
@@ -93,15 +93,15 @@ public class MainActivity extends BaseActivity implements Communicator {
                 RadioButton radioButton;
                 RadioButton homeButton = MainActivity.this.findViewById(R.id.radio_button_home);
                 // Any unknown id falls back to the home button and page 0.
-                int position = 0;
+                int position = Const.FRAGMENT_HOME;
                 switch (checkedId) {
                     case R.id.radio_button_home:
                         radioButton = MainActivity.this.findViewById(R.id.radio_button_home);
-                        position = 0;
+                        position = Const.FRAGMENT_HOME;
                         break;
                     case R.id.radio_button_settings:
                         radioButton = MainActivity.this.findViewById(R.id.radio_button_settings);
-                        position = 1;
+                        position = Const.FRAGMENT_SETTINGS;
                         break;
                     default:
                         radioButton = homeButton;
@@ -114,7 +114,7 @@ public class MainActivity extends BaseActivity implements Communicator {
                 MainActivity.this.txtTitleOptionSelected.setText(MainActivity.this.titles[position]);
             }
         });
-        this.txtTitleOptionSelected.setText(this.titles[0]);
+        this.txtTitleOptionSelected.setText(this.titles[Const.FRAGMENT_HOME]);
     }
 
     private void setToolbar() {
