@@ -83,6 +83,7 @@ public class MainGameActivity extends AppCompatActivity {
             }
         });
         this.btnVolume.setOnClickListener(new View.OnClickListener() {
+            @Override
             public void onClick(View view) {
                 // Stores the opposite of the current state. setVolume then re-reads it, so the
                 // icon and isVolumeOn follow the stored value.
