@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Point;
 import android.media.MediaPlayer;
@@ -24,6 +25,7 @@ import com.norlerio.easygametowin.activities.GameActivity;
 import com.norlerio.easygametowin.activities.MainActivity;
 import com.norlerio.easygametowin.activities.MainGameActivity;
 import com.norlerio.easygametowin.game.GameView;
+import com.norlerio.easygametowin.game.ImageText;
 import com.norlerio.easygametowin.utils.SharedPrefHelper;
 
 import org.junit.Before;
@@ -33,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -347,6 +350,30 @@ public class GameTest {
         tap(screenWidth - GameView.valueDp(45), GameView.valueDp(35));
         assertTrue(game.isFinishing());
         assertEquals(MainGameActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Text is drawn into its bitmap for real here, so where it landed is read off the pixels. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void textIsCentredInGameFontOrStartsAtBitmapLeftEdge() {
+        int[] centred = inkColumns(new ImageText(app, 50, 50, 300, 60, "Game Over", 40, 1f, true).getImage());
+        assertTrue(centred[0] + ".." + centred[1], Math.abs(centred[0] - (299 - centred[1])) <= 1);
+        int[] left = inkColumns(new ImageText(app, 10, 20, 300, 60, "Score 0", 30, 1f, false).getImage());
+        assertTrue(left[0] + ".." + left[1], left[0] < 10);
+    }
+
+    /** The first and last columns that hold any ink. */
+    private static int[] inkColumns(Bitmap image) {
+        int[] columns = {-1, -1};
+        for (int x = 0; x < image.getWidth(); x++) {
+            for (int y = 0; y < image.getHeight(); y++) {
+                if (image.getPixel(x, y) != 0) {
+                    columns[0] = columns[0] < 0 ? x : columns[0];
+                    columns[1] = x;
+                }
+            }
+        }
+        return columns;
     }
 
     private void assertFrozen() {

@@ -38,9 +38,9 @@ public class ImageText {
         int cWidth = textBounds.width();
         paint.setTextAlign(Paint.Align.LEFT);
         paint.setTextSize(sizeText * density);
-        paint.getTextBounds(text, 0, text.length(), textBounds);
         Typeface typeface = ResourcesCompat.getFont(context, R.font.font_game);
         paint.setTypeface(typeface);
+        paint.getTextBounds(text, 0, text.length(), textBounds);
         // Centers the text box. Example: canvas 200x60, text bounds width 100, left 2, top -30,
         // bottom 6. That gives xText = 100-50-2 = 48 and baseline yText = 30+18-6 = 42.
         float xText = cWidth / 2f - textBounds.width() / 2f - textBounds.left;
@@ -48,8 +48,9 @@ public class ImageText {
         if (isTextCenterRect) {
             canvas.drawText(text, xText, yText, paint);
         } else {
-            // Uses x as the left edge inside the bitmap and mid-height as the baseline.
-            canvas.drawText(text, x, image.getHeight() / 2f, paint);
+            // Starts at the bitmap's left edge, with mid-height as the baseline; x places the
+            // bitmap on screen.
+            canvas.drawText(text, 0, image.getHeight() / 2f, paint);
         }
     }
 
