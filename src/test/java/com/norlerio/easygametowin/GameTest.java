@@ -350,6 +350,8 @@ public class GameTest {
         tap(screenWidth - GameView.valueDp(45), GameView.valueDp(35));
         assertTrue(game.isFinishing());
         assertEquals(MainGameActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
+        gameController.destroy();
+        assertEquals(ShadowMediaPlayer.State.END, state(sound("mediaTheme")));
     }
 
     /** Text is drawn into its bitmap for real here, so where it landed is read off the pixels. */

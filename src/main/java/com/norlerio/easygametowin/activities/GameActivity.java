@@ -95,4 +95,15 @@ public class GameActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
     }
+
+    @Override
+    protected void onDestroy() {
+        // The players hold native audio resources, so each game screen frees its own.
+        for (MediaPlayer player : new MediaPlayer[]{mediaDie, mediaJump, mediaPoint, mediaTheme}) {
+            if (player != null) {
+                player.release();
+            }
+        }
+        super.onDestroy();
+    }
 }
